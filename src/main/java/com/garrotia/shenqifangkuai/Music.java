@@ -1,0 +1,106 @@
+package com.garrotia.shenqifangkuai;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+public  class Music
+{
+	MediaPlayer  mMediaMusic=null;
+	boolean muted=false;
+	Context Contexts;
+    public Music(Context justContent)
+	{
+    	Contexts=justContent;
+	}
+    
+    public void initSound(int resID)
+    {
+    	if(!muted)
+    	{
+			mMediaMusic=MediaPlayer.create(Contexts,resID);
+    	}
+
+    }
+    
+    //重播声音
+    public void replay(boolean  rt)
+    {
+    	if(!muted)
+    	{
+			if(mMediaMusic!=null)
+    		{
+        			if(!mMediaMusic.isPlaying())
+        			{
+        				mMediaMusic.start();
+        				mMediaMusic.setLooping(rt);
+        			}else{
+        				mMediaMusic.seekTo(0);
+        			}
+    		}
+		}
+    }
+    
+    //播放声音
+    public void playSound(boolean  rt)
+    {
+    	if(!muted)
+    	{
+    		if(mMediaMusic!=null)
+    		{
+        			if(!mMediaMusic.isPlaying())
+        			{
+        				mMediaMusic.start();
+        				mMediaMusic.setLooping(rt);
+        			}
+    		}
+		}
+    }
+    
+    //设置音量
+    public void setVolume(int volume )
+    {
+    	if(!muted)
+    	{
+    		if(mMediaMusic!=null)
+    		{
+				if(mMediaMusic.isPlaying())
+				{
+					mMediaMusic.setVolume(volume, volume);
+				}
+    		}
+		}
+    }
+
+    //关闭音乐
+    public void stopSound(int resID)
+    {
+
+    	if(!muted)
+    	{
+    		if(mMediaMusic!=null)
+    		{
+    				if(mMediaMusic.isPlaying())
+    				{
+    					mMediaMusic.stop();
+
+    				}
+    		}
+		}
+    }
+
+    //暂停音乐
+    public void pauseSound()
+    {
+    	if(!muted)
+    	{
+    		if(mMediaMusic!=null)
+    		{
+    				if(mMediaMusic.isPlaying())
+    				{
+    					mMediaMusic.pause();
+
+    				}
+    		}
+		}
+    }
+}
