@@ -86,16 +86,16 @@ public class kuai_show {
 	public int shengnum;
 	public int jiangliscoreindex;
 	public int jiangliscorenum;
-	public int[] jiangliscore = {2000,1980,1920,1820,1680,1500,1200,1020,720,380,0};
+	public int[] jiangliscore = {2000,1980,1920,1820,1680,1500,1280,1020,720,380,0};
 	public kuai_show(SurfaceViewActivity.AnimView Game){
 		super();
 		this.Game = Game;
 	}
 	public void initImg(){
-		// The block list is cleared on every call. Because the arrays are static, images load only
-		// the first time.
+		// The block list is cleared on every call. Images load once for each kuai_show, since some
+		// of them are held per instance.
 		kuai.removeAllElements();
-		if(kuai_img[0]==null){
+		if(ui_img[0]==null){
 			for (int i = 0; i < ui_img.length; i++) {
 				ui_img[i] = Tools.createBitmap("ingame_"+i);
 			}
@@ -289,17 +289,18 @@ public class kuai_show {
 		return false;
 	}
 	/**
-	 * Places a block of type i at grid cell b*10+i2, recording its creation number so it can be
-	 * found by id. It starts at height a and comes to rest at (b+1)*kuai_h.
+	 * Places a block of type i at grid cell index*10+i2 (row index, column i2), recording its
+	 * creation number so it can be found by id. It starts at height a and comes to rest at
+	 * (index+1)*kuai_h.
 	 */
 	public void newKuai(int i,int i2,int a,int b,int index){
 		
 		int x = kuai_w*i2+leftup_x;
-		Kuai s = new Kuai(i, x ,a,kuai_id_index,(b+1)*kuai_h+leftup_y,(b*10+i2),Game,this);
+		Kuai s = new Kuai(i, x ,a,kuai_id_index,(index+1)*kuai_h+leftup_y,(index*10+i2),Game,this);
 		
 
 		kuai.addElement(s);
-		line_num[b*10+i2] = kuai_id_index;//线数组记录下，数值代表出现的顺序
+		line_num[index*10+i2] = kuai_id_index;//线数组记录下，数值代表出现的顺序
 		kuai_id_index++;
 		
 	}
@@ -506,8 +507,11 @@ public class kuai_show {
 				Game.drawImage2(canvas, jiangli,0, SurfaceViewActivity.AnimView.mScreenHeight/3, -1, -1, 0, 0);
 				
 			}else {
-				score = score + jiangliscore[jiangliscoreindex];
-				setScore(score);
+				// The bonus is added once, on the first frame after it has been shown.
+				if(xianshijianglitime==80){
+					score = score + jiangliscore[jiangliscoreindex];
+					setScore(score);
+				}
 				
 					
 				if(SurfaceViewActivity.AnimView.crazyMode){
@@ -541,10 +545,10 @@ public class kuai_show {
 						
 						 
 					}else {
+						LevelNum++;
 						initKuai();
 						mubiaofen = false;
 						jiangliscoreindex = 0;//开始显示奖励累加分
-						LevelNum++;
 						jianglifen = false;//关卡开始时恢复一下加分的状态
 						xianshijianglitime = 0;
 					}
@@ -804,8 +808,8 @@ public class kuai_show {
 	}
 	public void newSetKuai(){
 		for (int j = 0; j < 10; j++) {
-			// Only rows 0 to 8 are refilled here.
-			for (int i = 0; i < 9; i++) {
+			// Every empty cell of the column, rows 0 to 9, is refilled.
+			for (int i = 0; i < 10; i++) {
 				if(line_num[i*10+j]==-1){
 												
 						// The number of block types grows with score: 65000 gives 5, and from
