@@ -56,9 +56,9 @@ public class AUtil{
 	}
 	
 	/**
-	 * Scales a size from a 640 by 960 portrait design to the screen. A portrait screen 1080 wide
-	 * turns 400 into 675. mContext must be an Activity, and the metrics are cached from the first
-	 * call.
+	 * Scales a size from a 640 by 960 portrait design, or a 960 by 640 landscape one, to the
+	 * screen. A portrait screen 1080 wide turns 400 into 675. mContext must be an Activity, and the
+	 * metrics are cached from the first call.
 	 */
 	public static int scaleWidth(int src){
 		if (mDm == null) {
@@ -67,10 +67,10 @@ public class AUtil{
 		}
 		int width = mDm.widthPixels;
 		int logic_width = 640;
-		// In landscape the screen height is the short side, so it is measured against the design's
+		// In landscape the screen width is the long side, so it is measured against the design's
 		// 960.
 		if(isLandscape()){
-			width = mDm.heightPixels;
+			width = Math.max(mDm.widthPixels, mDm.heightPixels);
 			logic_width = 960;
 		}
 		
@@ -79,7 +79,8 @@ public class AUtil{
 	}
 
 	/**
-	 * Same idea for heights. A portrait screen 1920 tall turns 400 into 800.
+	 * Same idea for heights. A portrait screen 1920 tall turns 400 into 800, and a landscape one
+	 * 1080 tall turns it into 675.
 	 */
 	public static int scaleHeight(int src){
 		if (mDm == null) {
@@ -92,8 +93,9 @@ public class AUtil{
 		
 		int height = mDm.heightPixels;
 		int logic_height = 960;
+		// In landscape the short side is measured against the design's 640.
 		if(isLandscape()){
-			 height = mDm.widthPixels;
+			 height = Math.min(mDm.widthPixels, mDm.heightPixels);
 			 logic_height = 640;
 		}
 		return (int)(src*1.0f*height/logic_height + 0.5f);

@@ -130,9 +130,10 @@ public class Kuai {
 			if(P_move){
 				if(target_y!=0){
 				// The fall speed grows by one each frame, starting at 3. Reaching the target snaps
-				// the block onto it and sets kuai_xiao.
-				kuai_y+=target_my++;if(kuai_y>=target_y){kuai_y=target_y;target_my=0;P_move=false;kuai_xiao=true;}
-				}else{kuai_x+=target_mx++;if(kuai_x<=target_x){kuai_x=target_x;target_x=0;P_move=false;kuai_xiao=true;}}
+				// the block onto it, clears target_y so a later sideways move takes the other branch,
+				// and sets kuai_xiao. A sideways move goes left the same way.
+				kuai_y+=target_my++;if(kuai_y>=target_y){kuai_y=target_y;target_y=0;target_my=0;P_move=false;kuai_xiao=true;}
+				}else{kuai_x-=target_mx++;if(kuai_x<=target_x){kuai_x=target_x;target_x=0;P_move=false;kuai_xiao=true;}}
 				}else{
 					// At rest the row comes from kuai_xy_index/10. For example, index 23 gives
 					// 3*kuai_show.kuai_h.

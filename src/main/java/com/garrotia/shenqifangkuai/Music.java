@@ -82,6 +82,12 @@ public  class Music
     				if(mMediaMusic.isPlaying())
     				{
     					mMediaMusic.stop();
+    					// A stopped player must be prepared again before playSound or replay can start it.
+    					try {
+    						mMediaMusic.prepare();
+    					} catch (Exception e) {
+    						e.printStackTrace();
+    					}
 
     				}
     		}

@@ -880,7 +880,7 @@ public class kuai_show {
 					if(num1==xiao_num[j*10+i]){
 						m++;
 					}else{				
-						if((xiao_num[j*10+i-1]==xiao_num[j*10+i])&&(xiao_num[j*10+i]==xiao_num[j*10+i+1])&&xiao_num[j*10+i]!=99){
+						if(i<line_h-1&&(xiao_num[j*10+i-1]==xiao_num[j*10+i])&&(xiao_num[j*10+i]==xiao_num[j*10+i+1])&&xiao_num[j*10+i]!=99){
 							num1 = xiao_num[j*10+i];
 							m = 3;
 							i++;
@@ -904,7 +904,7 @@ public class kuai_show {
 					if(num1==xiao_num[j+i*10]){
 						m++;
 					}else{
-						if((xiao_num[j+i*10-10]==xiao_num[j+i*10])&&(xiao_num[j+i*10]==xiao_num[j+i*10+10])&&xiao_num[j+i*10]!=99){
+						if(i<line_w-1&&(xiao_num[j+i*10-10]==xiao_num[j+i*10])&&(xiao_num[j+i*10]==xiao_num[j+i*10+10])&&xiao_num[j+i*10]!=99){
 							num1 = xiao_num[j+i*10];
 							m = 3;
 							i++;

@@ -21,10 +21,11 @@ public class RecordStore {
 	private Sql sql = null;
 	private SQLiteDatabase database;
 	/**
-	 * Counts only rows changed through this object. It starts at 0 even when the table already has
-	 * rows, so index methods reject every index until addValue runs.
+	 * The number of rows. The index methods take 1 to this count, the row's place in getValues.
 	 */
 	private int valueNums = 0;
+	/** The id of the row at an index, given as the one argument index - 1. */
+	private final String AT_INDEX;
 
 	public RecordStore(Context context, String tableName) {
 
@@ -34,8 +35,14 @@ public class RecordStore {
 		}
 		TABLE_NAME = tableName;
 		DATABASE_NAME = tableName + ".db";
+		AT_INDEX = " (SELECT " + ID + " FROM " + TABLE_NAME + " ORDER BY " + ID + " LIMIT 1 OFFSET ?)";
 		sql = new Sql(context, DATABASE_NAME, VERSION);
 		database = sql.getWritableDatabase();
+		try {
+			// Rows left by an earlier session count too. Before createTable there is no table.
+			valueNums = getValues().length;
+		} catch (Exception e) {
+		}
 	}
 
 	public void addValue(String value) throws Exception {
@@ -57,14 +64,14 @@ public class RecordStore {
 	}
 
 	public void deleteValue(int id) throws Exception  {
-		// The bound is the row count, while ids come from AUTOINCREMENT and are not reused.
+		// id is the row's place, as in getValue, since AUTOINCREMENT ids are not reused.
 		if (id < 1 || id > valueNums) {
 			throw new ArrayIndexOutOfBoundsException(
 					"RecordStore.deleteValue() : " + id);
 		}
 		try {
 			database = sql.getWritableDatabase();
-			database.delete(TABLE_NAME, "id=" + id, null);
+			database.delete(TABLE_NAME, ID + " =" + AT_INDEX, new String[] { String.valueOf(id - 1) });
 			valueNums--;
 		} catch (Exception e) {
 			throw e;
@@ -82,8 +89,8 @@ public class RecordStore {
 			database = sql.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put(TEXT, str);
-			database.update(TABLE_NAME, values, ID + " =" + String.valueOf(index),
-					null);
+			database.update(TABLE_NAME, values, ID + " =" + AT_INDEX,
+					new String[] { String.valueOf(index - 1) });
 		} catch (Exception e) {
 			throw e;
 		} finally {
@@ -125,7 +132,7 @@ public class RecordStore {
 					"RecordStore.getValue() : " + index);
 		}
 		String[] texts = getValues();
-		// Looks up by position in the SELECT result, not by id, unlike editValue and deleteValue.
+		// Looks up by position in the SELECT result, as editValue and deleteValue do.
 		return (index < texts.length + 1) ? texts[index - 1] : null;
 	}
 
@@ -141,6 +148,7 @@ public class RecordStore {
 					// Column 1 is the text, following the column order in createTable.
 					vector.add(cursor.getString(1));
 				}
+				cursor.close();
 			}
 			texts = new String[vector.size()];
 			vector.copyInto(texts);

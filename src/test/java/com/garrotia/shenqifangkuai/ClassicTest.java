@@ -101,4 +101,21 @@ public class ClassicTest extends GameTestBase {
 		frames(5);
 		assertEquals(-1, AnimView.s_iGAME_STATE);
 	}
+
+	@Test
+	public void blockSlidesSidewaysAfterItsFall() {
+		board(checker());
+		Kuai s = (Kuai) AnimView.kuais.kuai.elementAt(95);
+		int x = s.kuai_x;
+		s.setGameMove_x(-1, 94);
+		frames(20);
+		assertEquals(x - kuai_show.kuai_w, s.kuai_x);
+		assertFalse(s.P_move);
+	}
+
+	@Test
+	public void stackedTriplesInTheBottomRowsAreMarked() {
+		board(EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, "222.......", "222.......");
+		assertTrue(AnimView.kuais.xiaoKuai_baoshi());
+	}
 }
