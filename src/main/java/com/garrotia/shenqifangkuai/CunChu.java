@@ -11,14 +11,14 @@ public class CunChu {
 	public static SharedPreferences sp;
 	public static SharedPreferences.Editor edit;
 
-	public static final String SHAPENAME = "wandousheshou";
+	public static final String PREFS_NAME = "wandousheshou";
 
 	/**
 	 * Must run before Save_Int, Save_Float or closeSave, because those use the shared edit field
 	 * and fail while it is null.
 	 */
 	public static void openSave(Activity app) {
-		sp = app.getSharedPreferences(SHAPENAME, Context.MODE_PRIVATE);
+		sp = app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		edit = sp.edit();
 	}
 
@@ -34,7 +34,7 @@ public class CunChu {
 	}
 
 	public static int Read_Int(Activity app, String name) {
-		SharedPreferences pre = app.getSharedPreferences(SHAPENAME,
+		SharedPreferences pre = app.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
 		// A key that was never saved reads as 0.
 		return pre.getInt(name, 0);
@@ -46,7 +46,7 @@ public class CunChu {
 	}
 
 	public static float Read_Float(Activity app, String name) {
-		SharedPreferences pre = app.getSharedPreferences(SHAPENAME,
+		SharedPreferences pre = app.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
 		return pre.getFloat(name, 0);
 	}

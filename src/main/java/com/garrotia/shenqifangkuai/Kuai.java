@@ -13,7 +13,7 @@ public class Kuai {
 		public boolean del;
 		public int over_time;
 		Vector kuai;
-		public int fream_index,move_type,move_index;
+		public int frame_index,move_type,move_index;
 		public int kuai_x, kuai_y, target_x, target_y, target_mx, target_my, kuai_xy_index,kuai_zhence;
 		public int del_time;
 		public int small_mx,small_my;
@@ -27,7 +27,7 @@ public class Kuai {
 		magic_show magic_s;
 		kuai_show kuai_s;
 		AnimView Game;
-		public Kuai(int l, int x, int y,int id,int w,int x_g_index,AnimView game,kuai_show m) {
+		public Kuai(int l, int x, int y,int id,int rest_y,int x_g_index,AnimView game,kuai_show m) {
 			Game=game;
 			kuai_x = x;
 			kuai_y = y;
@@ -37,7 +37,7 @@ public class Kuai {
 			// Each block image is a strip of 5 equal frames, so one block is a fifth of the width.
 			kuai_w=kuai_show.kuai_img[l+3].getWidth()/5;
 			kuai_h=kuai_show.kuai_img[l+3].getHeight();
-			setMove( w, x_g_index);
+			setMove( rest_y, x_g_index);
 		}
 		
 		public void draw(Canvas g, int mx, int my) {
@@ -87,17 +87,17 @@ public class Kuai {
 				break;
 			}
 		}
-		public void setGameMove_u(  int l, int x_g_index){
-			target_my=3;       target_y=kuai_y+kuai_h*l;
+		public void setGameMove_u(  int rows, int x_g_index){
+			target_my=3;       target_y=kuai_y+kuai_h*rows;
 			kuai_xy_index=x_g_index;P_move=true;
 		}
 		
-		public void setGameMove_x(  int ll, int x_g_index){
-			target_mx=3;       target_x=kuai_x+kuai_w*ll;
+		public void setGameMove_x(  int columns, int x_g_index){
+			target_mx=3;       target_x=kuai_x+kuai_w*columns;
 			kuai_xy_index=x_g_index;P_move=true;
 		}
-		public void setMove(    int l, int x_g_index){
-			target_my=3;       target_y=l;
+		public void setMove(    int rest_y, int x_g_index){
+			target_my=3;       target_y=rest_y;
 			kuai_xy_index=x_g_index;P_move=true;
 		}
 		public boolean getId(int id) {

@@ -7,17 +7,17 @@ public  class Music
 {
 	MediaPlayer  mMediaMusic=null;
 	boolean muted=false;
-	Context Contexts;
-    public Music(Context justContent)
+	Context mContext;
+    public Music(Context context)
 	{
-    	Contexts=justContent;
+    	mContext=context;
 	}
     
     public void initSound(int resID)
     {
     	if(!muted)
     	{
-			mMediaMusic=MediaPlayer.create(Contexts,resID);
+			mMediaMusic=MediaPlayer.create(mContext,resID);
     	}
 
     }

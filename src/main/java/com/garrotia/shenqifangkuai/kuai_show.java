@@ -16,7 +16,7 @@ public class kuai_show {
 	public static int kuai_clickTime;
 	public int kuai_x = 24;
 	public int kuai_y = 290;
-	public int addscore,adddscore;
+	public int addscore,addscoresum;
 	public int jianglinum;
 	SurfaceViewActivity.AnimView Game;
 	public int getid;
@@ -239,8 +239,8 @@ public class kuai_show {
 			}
 		
 	}
-	public void addMagic_show(int x,int y,int jj,int x1,int y1,int dd){
-		magic_show s = new magic_show(x, y, jj, x1, y1, dd, Game, this);
+	public void addMagic_show(int x,int y,int mx,int my,int type,int frame){
+		magic_show s = new magic_show(x, y, mx, my, type, frame, Game, this);
 		magic_s.addElement(s);
 	}
 	public void drawMagic(Canvas g,int x,int y){
@@ -289,18 +289,17 @@ public class kuai_show {
 		return false;
 	}
 	/**
-	 * Places a block of type i at grid cell index*10+i2 (row index, column i2), recording its
-	 * creation number so it can be found by id. It starts at height a and comes to rest at
-	 * (index+1)*kuai_h.
+	 * Places a block of the type at grid cell row*10+column, recording its creation number so it
+	 * can be found by id. It starts at height start_y and comes to rest at (row+1)*kuai_h.
 	 */
-	public void newKuai(int i,int i2,int a,int b,int index){
+	public void newKuai(int type,int column,int start_y,int b,int row){
 		
-		int x = kuai_w*i2+leftup_x;
-		Kuai s = new Kuai(i, x ,a,kuai_id_index,(index+1)*kuai_h+leftup_y,(index*10+i2),Game,this);
+		int x = kuai_w*column+leftup_x;
+		Kuai s = new Kuai(type, x ,start_y,kuai_id_index,(row+1)*kuai_h+leftup_y,(row*10+column),Game,this);
 		
 
 		kuai.addElement(s);
-		line_num[index*10+i2] = kuai_id_index;//线数组记录下，数值代表出现的顺序
+		line_num[row*10+column] = kuai_id_index;//线数组记录下，数值代表出现的顺序
 		kuai_id_index++;
 		
 	}
@@ -428,11 +427,11 @@ public class kuai_show {
 					int x = 35;
 					Game.drawImage2(canvas, addscoretxt,x+choicetxt.getWidth()+addscorenum.getWidth()/10*2+addscorenum.getWidth()*j/10, SurfaceViewActivity.AnimView.mScreenHeight/4, -1, -1, 0, 0);
 					Game.drawImage2(canvas, choicetxt,x + addscorenum.getWidth()/10, SurfaceViewActivity.AnimView.mScreenHeight/4, -1, -1, 0, 0);
-					Game.showNum(canvas, addscorenum, adddscore, x+addscorenum.getWidth()/10*2+choicetxt.getWidth(), SurfaceViewActivity.AnimView.mScreenHeight/4, -1, -1, 0, 0);//加分
+					Game.showNum(canvas, addscorenum, addscoresum, x+addscorenum.getWidth()/10*2+choicetxt.getWidth(), SurfaceViewActivity.AnimView.mScreenHeight/4, -1, -1, 0, 0);//加分
 					Game.showNum(canvas, addscorenum, lianji, x + addscorenum.getWidth()/10-8, SurfaceViewActivity.AnimView.mScreenHeight/4, -1, -1, 1, 0);//加分
 					if(Finish){
 						showaddscore = false;
-						adddscore = 0;
+						addscoresum = 0;
 					}
 				}
 			
@@ -1001,29 +1000,29 @@ public class kuai_show {
 	 * reaches it again, so a lone block returns 0 and a pair returns 2. The return value is the
 	 * group size.
 	 */
-	public int getKuai(int i3) {
+	public int getKuai(int cell) {
 		int m[] = {-1,-line_h,1,line_h};
 		int s = 0;
-		int my = i3/line_h;
-		int i4 = i3%line_h;
+		int row = cell/line_h;
+		int column = cell%line_h;
 		// The same-row test stops left and right steps from wrapping. From cell 10 (row 1, column
 		// 0), the left neighbour 9 is in row 0 and is skipped.
-		if(m[0]+i3>=0&&(m[0]+i3)/line_h==my&&jiance_num[m[0]+i3]==jiance_num[i3]&&checkKuai(m[0]+i3)==false){
-			addKuai(m[0]+i3);
-			getKuai(m[0]+i3);
+		if(m[0]+cell>=0&&(m[0]+cell)/line_h==row&&jiance_num[m[0]+cell]==jiance_num[cell]&&checkKuai(m[0]+cell)==false){
+			addKuai(m[0]+cell);
+			getKuai(m[0]+cell);
 		}
 	
-		if(m[1]+i3>=0&&(m[1]+i3)/line_h<my&&jiance_num[m[1]+i3]==jiance_num[i3]&&checkKuai(m[1]+i3)==false){
-			addKuai(m[1]+i3);
-			getKuai(m[1]+i3);
+		if(m[1]+cell>=0&&(m[1]+cell)/line_h<row&&jiance_num[m[1]+cell]==jiance_num[cell]&&checkKuai(m[1]+cell)==false){
+			addKuai(m[1]+cell);
+			getKuai(m[1]+cell);
 		}
-		if(m[2]+i3>=0&&(m[2]+i3)/line_h==my&&jiance_num[m[2]+i3]==jiance_num[i3]&&checkKuai(m[2]+i3)==false){
-			addKuai(m[2]+i3);
-			getKuai(m[2]+i3);
+		if(m[2]+cell>=0&&(m[2]+cell)/line_h==row&&jiance_num[m[2]+cell]==jiance_num[cell]&&checkKuai(m[2]+cell)==false){
+			addKuai(m[2]+cell);
+			getKuai(m[2]+cell);
 		}
-		if(m[3]+i3>=0&&(m[3]+i3)/line_h>my&&(m[3]+i3)<line_h*line_w&&jiance_num[m[3]+i3]==jiance_num[i3]&&checkKuai(m[3]+i3)==false){
-			addKuai(m[3]+i3);
-			getKuai(m[3]+i3);
+		if(m[3]+cell>=0&&(m[3]+cell)/line_h>row&&(m[3]+cell)<line_h*line_w&&jiance_num[m[3]+cell]==jiance_num[cell]&&checkKuai(m[3]+cell)==false){
+			addKuai(m[3]+cell);
+			getKuai(m[3]+cell);
 		}
 		if(k_id.length!=0){
 			s = k_id.length;
@@ -1119,7 +1118,7 @@ public class kuai_show {
 		
 		k = getKuai(ps); 
 		if(k_id.length!=0){
-			adddscore = 0;
+			addscoresum = 0;
 			for (int i = 0; i < k_id.length; i++) {
 				int s = line_num[k_id[i]];
 				for (int j = 0; j < kuai.size(); j++) {
@@ -1149,7 +1148,7 @@ public class kuai_show {
 						}else {
 							
 							addscore = i*10+5;
-							adddscore = adddscore + addscore;
+							addscoresum = addscoresum + addscore;
 							s1.show = true;
 							showaddscore = true;
 							lianji = i+1;
@@ -1288,7 +1287,7 @@ public class kuai_show {
 	 * Taps are ignored while any block is still waiting to be removed, or while kuai_choose is
 	 * -10.
 	 */
-	public void pointKuai_popStar(int i3,int i4) {
+	public void pointKuai_popStar(int px,int py) {
 		int m = 0;
 		kuai_del = false;
 		for (int k = 0; k < kuai.size(); k++) {
@@ -1304,7 +1303,7 @@ public class kuai_show {
 			if(kuai_choose!=-10){
 				for (int k = 0; k < kuai.size(); k++) {
 					Kuai s = (Kuai)kuai.elementAt(k);
-					m = s.getKuai(i3, i4, kuai_x, kuai_y);
+					m = s.getKuai(px, py, kuai_x, kuai_y);
 					if(m!=-10){
 						getXiao(s.kuai_xy_index);
 						return;
@@ -1317,13 +1316,13 @@ public class kuai_show {
 
 		
 	}
-	public void pointKuai_baoshi(int i3,int i4) {
+	public void pointKuai_baoshi(int px,int py) {
 		int m = 0;
 		if(kuai_choose!=-10){
 			int move = 0;
 			for (int k = 0; k < kuai.size(); k++) {
 				Kuai s = (Kuai)kuai.elementAt(k);
-				m = s.getKuai(i3, i4, kuai_x, kuai_y);
+				m = s.getKuai(px, py, kuai_x, kuai_y);
 				if(m!=-10){
 					move = m-kuai_choose;
 					break;
@@ -1373,7 +1372,7 @@ public class kuai_show {
 		
 		for (int k = 0; k < kuai.size(); k++) {
 			Kuai s = (Kuai)kuai.elementAt(k);
-			m = s.getKuai(i3, i4, kuai_x, kuai_y);
+			m = s.getKuai(px, py, kuai_x, kuai_y);
 			if(m!=-10){
 				break;
 			}

@@ -8,7 +8,7 @@ import newgame.main.garrotia.Tools;
 
 public class magic_show {
 	public int mg_x, mg_y, mg_my;
-	public int mg_index, mg_type, mg_mx, npcs_fream, mg_w, mg_h, mg_num;
+	public int mg_index, mg_type, mg_mx, frame, mg_w, mg_h, mg_num;
 	public boolean del;
 	public float max;
 	int r;
@@ -16,7 +16,7 @@ public class magic_show {
 	kuai_show kuai;
 
 	public magic_show(int mg_x, int mg_y, int mg_mx, int mg_my, int mg_type,
-			int fream, SurfaceViewActivity.AnimView s, kuai_show k) {
+			int frame, SurfaceViewActivity.AnimView s, kuai_show k) {
 		Game = s;
 		this.mg_x = mg_x;
 		kuai = k;
@@ -24,7 +24,7 @@ public class magic_show {
 		this.mg_mx = mg_mx;
 		this.mg_type = mg_type;
 		this.mg_my=mg_my;
-		npcs_fream = fream;
+		this.frame = frame;
 		// magic_img must hold a bitmap at index mg_type, or construction fails.
 		mg_w = kuai_show.magic_img[mg_type].getWidth();
 		mg_h = kuai_show.magic_img[mg_type].getHeight();

@@ -12,10 +12,10 @@ public class Text {
 	 * Decodes the whole raw resource as BIG5 and splits it into one-character strings. Returns
 	 * null if reading fails.
 	 */
-	public String[] read_UTF(Context context, int i, int end) {
+	public String[] read_UTF(Context context, int resID, int end) {
 		String[] res_All = null;
 		try {
-			InputStream in = context.getResources().openRawResource(i); // 得到资源中的Raw
+			InputStream in = context.getResources().openRawResource(resID); // 得到资源中的Raw
 			int length = in.available();
 
 			byte[] buffer = new byte[length];
@@ -41,27 +41,27 @@ public class Text {
 	 * Parses every character except commas as its own digit, so "1,23" gives 1, 2, 3. Any other
 	 * character, such as a newline, throws.
 	 */
-	public int[] read_UTF_int(Context context, int i, int end) {
-		String[] j = read_UTF(context, i, end);
-		int होना = 0;
+	public int[] read_UTF_int(Context context, int resID, int end) {
+		String[] chars = read_UTF(context, resID, end);
+		int count = 0;
 		Log.e("", "1");
-		for (int k = 0; k < j.length; k++) {
-			if (!j[k].endsWith(",")) {
-				होना++;
+		for (int k = 0; k < chars.length; k++) {
+			if (!chars[k].endsWith(",")) {
+				count++;
 
 			}
 		}
-		Log.e("", "2" +होना);
-		int rr[] = new int[होना];
-		होना = 0;
-		for (int k = 0; k < j.length; k++) {
-			if (!j[k].endsWith(",")) {
-				rr[होना] = Integer.parseInt(j[k]);
-				होना++;
+		Log.e("", "2" +count);
+		int nums[] = new int[count];
+		count = 0;
+		for (int k = 0; k < chars.length; k++) {
+			if (!chars[k].endsWith(",")) {
+				nums[count] = Integer.parseInt(chars[k]);
+				count++;
 
 			}
 		}
-		return rr;
+		return nums;
 
 	}
 }
