@@ -49,7 +49,7 @@ public class Kuai {
 			if(del_time!=0 && del_time<10)
 			{
 				if(play_music){
-					if(play_music)play_music=false;
+					play_music=false;
 				}
 				kuai_s.addMagic_show(kuai_x - kuai_w/2+Common.getRandom(kuai_w)+mx, kuai_y - kuai_h/2+Common.getRandom(kuai_h)+my, 8-Common.getRandom(16),-5-Common.getRandom(10), kuai_type, 0);
 			}

@@ -944,12 +944,9 @@ public class kuai_show {
 	public void upDate_baoshi(){
 		kuaiMove();
 		if(kuai_move==false&&kuai_xiao){
-			boolean km = false;
 			if(kuai_move_control){
 				kuai_move_control = false;
-				if(km == false){
-					MoveXian();
-				}
+				MoveXian();
 			}
 			kuai_xiao = false;
 		}
@@ -1104,7 +1101,6 @@ public class kuai_show {
 	 */
 	public void getXiao(int ps){
 		
-		int k =0;
 		JianceXiaokuai_popstar();
 		if(k_id!=null){
 			for (int i = 0; i < k_id.length; i++) {
@@ -1116,7 +1112,7 @@ public class kuai_show {
 		
 		ResetKuai_Popstar();
 		
-		k = getKuai(ps); 
+		getKuai(ps); 
 		if(k_id.length!=0){
 			addscoresum = 0;
 			for (int i = 0; i < k_id.length; i++) {

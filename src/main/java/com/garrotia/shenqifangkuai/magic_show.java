@@ -45,7 +45,6 @@ public class magic_show {
 			}
 			r += 2;
 		}
-		int mg_y = this.mg_y;
 		// Movement continues even after del is set. mg_my grows by one each call, so the path
 		// curves downward like gravity.
 		mg_x += mg_mx;

@@ -43,8 +43,7 @@ public class Common {
 	 * Can be negative: -(z-1) to z-1.
 	 */
 	public static int getRandom_no(int z) {
-		int a= (random.nextInt() % z);
-		return a;
+		return random.nextInt() % z;
 	}
 
 	/**
@@ -77,7 +76,7 @@ public class Common {
 		d.y = z[7];
 		s.x = (int) x;
 		s.y = (int) y;
-		return (inTriangle(s, a, b, c) || inTriangle(s, a, c, d)) ? true : false;
+		return inTriangle(s, a, b, c) || inTriangle(s, a, c, d);
 	}
 
 	private static boolean inTriangle(Point s, Point s1, Point s2, Point s3) {
@@ -95,8 +94,7 @@ public class Common {
 	 * Shoelace formula for the area from vertex coordinates.
 	 */
 	private static double triangleArea(Point A, Point B, Point C) {
-		double c = Math.abs(( A.x * B.y + B.x * C.y + C.x * A.y - B.x * A.y - C.x * B.y - A.x * C.y )/2.0);
-		return c;
+		return Math.abs(( A.x * B.y + B.x * C.y + C.x * A.y - B.x * A.y - C.x * B.y - A.x * C.y )/2.0);
 	}
 	public static int getInt_String(String ss) {
 		return Integer.parseInt(ss);
