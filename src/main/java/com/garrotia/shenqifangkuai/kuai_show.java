@@ -164,8 +164,8 @@ public class kuai_show {
 			// If newGame is false, the saved board is restored, and the flag is set back so the
 			// next init deals a fresh board.
 			if(SurfaceViewActivity.AnimView.newGame==true){
-				for (int i = 0; i < 10; i++) {
-					for (int j = 0; j < 10; j++) {
+				for (int i = 0; i < line_w; i++) {
+					for (int j = 0; j < line_h; j++) {
 						int num = 6;
 						if(LevelNum<4){
 							num = 4;
@@ -806,9 +806,9 @@ public class kuai_show {
 		}
 	}
 	public void newSetKuai(){
-		for (int j = 0; j < 10; j++) {
+		for (int j = 0; j < line_w; j++) {
 			// Every empty cell of the column, rows 0 to 9, is refilled.
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < line_h; i++) {
 				if(line_num[i*10+j]==-1){
 												
 						// The number of block types grows with score: 65000 gives 5, and from
@@ -829,9 +829,9 @@ public class kuai_show {
 	 * above it. The vacated cell becomes -1 and is filled later in the same scan.
 	 */
 	public void reSetKuai(){
-		for (int j = 0; j < 10; j++) {//列
+		for (int j = 0; j < line_w; j++) {//列
 			
-			for (int i = 9; i >= 0; i--) {//横列
+			for (int i = line_h-1; i >= 0; i--) {//横列
 				if(line_num[i*10+j]==-1){
 					for (int k = i-1; k >= 0; k--) {
 						if(line_num[k*10+j]!=-1){
