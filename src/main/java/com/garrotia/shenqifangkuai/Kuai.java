@@ -27,16 +27,16 @@ public class Kuai {
 		magic_show magic_s;
 		kuai_show kuai_s;
 		AnimView Game;
-		public Kuai(int l, int x, int y,int id,int rest_y,int x_g_index,AnimView game,kuai_show m) {
+		public Kuai(int type, int x, int y,int id,int rest_y,int x_g_index,AnimView game,kuai_show m) {
 			Game=game;
 			kuai_x = x;
 			kuai_y = y;
-			kuai_type = l;
+			kuai_type = type;
 			kuai_id = id;
 			kuai_s=m;
 			// Each block image is a strip of 5 equal frames, so one block is a fifth of the width.
-			kuai_w=kuai_show.kuai_img[l+3].getWidth()/5;
-			kuai_h=kuai_show.kuai_img[l+3].getHeight();
+			kuai_w=kuai_show.kuai_img[type+3].getWidth()/5;
+			kuai_h=kuai_show.kuai_img[type+3].getHeight();
 			setMove( rest_y, x_g_index);
 		}
 		
